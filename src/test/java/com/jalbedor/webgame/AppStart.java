@@ -1,13 +1,12 @@
 package com.jalbedor.webgame;
 
+import static com.jalbedor.webgame.TestHost.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Set;
 
 /**
@@ -49,7 +47,7 @@ public class AppStart {
         Activity splash = launch(launch);
         show(splash, "splash");
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        idle(6000);
         Activity main = launch(shadowOf(splash).getNextStartedActivity());
         WebView webView = main.findViewById(R.id.web_view);
         ShadowWebView engine = shadowOf(webView);
@@ -58,10 +56,10 @@ public class AppStart {
         show(main, "loading");
         engine.getWebChromeClient().onProgressChanged(webView, 100);
         engine.getWebViewClient().onPageFinished(webView, url);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
         show(main, "game");
         main.finish();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (APP_TAGS.contains(item.tag)) System.out.println("log " + item.tag + ": " + item.msg);
         }
