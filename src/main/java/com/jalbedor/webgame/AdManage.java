@@ -249,6 +249,7 @@ public class AdManage {
         // Cleanup any resources before the activity is destroyed
         if (nativeAd != null) {
             nativeAdLoader.destroy(nativeAd);
+            nativeAd = null;
         }
         if (nativeAdLoader != null) {
             nativeAdLoader.destroy();

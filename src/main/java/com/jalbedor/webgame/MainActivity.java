@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Set by any resource error and cleared only by the retry button. While it is true,
+     * Set by an error of the page itself and cleared only by the retry button. While it is true,
      * onPageFinished keeps the loading panel up and starts no ads or timer.
      */
     private boolean isError = false;
@@ -134,7 +134,8 @@ public class MainActivity extends BaseActivity {
                     AdManage.showNativeAd(MainActivity.this, flAd, R.layout.ad_native_small);
                     // The first tick comes at 30 s and later ticks every 60 s, so at 30 s, 90 s,
                     // 150 s and so on. Ticks run on the timer's own thread, so they only post a
-                    // message, and mHandler does the view work.
+                    // message, and mHandler does the view work. A later finish replaces the timer.
+                    if (timer != null) timer.cancel();
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
@@ -151,6 +152,8 @@ public class MainActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 Log.i("mubai", "onReceivedError");
+                // A failed image or script of the page does not stop the page from showing.
+                if (!request.isForMainFrame()) return;
                 isError = true;
                 pbLoad.setVisibility(View.GONE);
                 tvLoading.setVisibility(View.GONE);

@@ -32,6 +32,8 @@ public class SplashActivity extends BaseActivity {
 
     private long secondsRemaining;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     public void initView() {
 
@@ -40,7 +42,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void createTimer(long seconds) {
-        CountDownTimer countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
+        countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Rounds the seconds up, so 4,200 ms left gives 4 + 1 = 5.
@@ -64,6 +66,13 @@ public class SplashActivity extends BaseActivity {
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash that is left before the countdown ends opens nothing.
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /** Start the MainActivity. */

@@ -11,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -68,6 +71,8 @@ public class MainActivityTest {
         assertShown(R.id.ll_web, false);
         engine.getWebChromeClient().onProgressChanged(webView, 40);
         assertEquals(40, ((ProgressBar) main.findViewById(R.id.pb_load)).getProgress());
+        receiveError(false);
+        assertShown(R.id.ll_anew_load, false);
 
         finishPage();
 
@@ -82,7 +87,7 @@ public class MainActivityTest {
 
     @Test
     public void pageFinishedAfterErrorKeepsRetryPanelWithoutAd() {
-        receiveError();
+        receiveError(true);
         assertShown(R.id.pb_load, false);
         assertShown(R.id.tv_loading, false);
         assertShown(R.id.ll_anew_load, true);
@@ -96,7 +101,7 @@ public class MainActivityTest {
 
     @Test
     public void retryTapWithoutNetworkToastsAndWithNetworkReloads() {
-        receiveError();
+        receiveError(true);
         ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -120,6 +125,9 @@ public class MainActivityTest {
     @Test
     public void refreshTickShowsInterstitialAndReplacesNativeAdAndDestroyCleansUp() throws Exception {
         finishPage();
+        Timer replaced = (Timer) field("timer");
+        finishPage();
+        assertCancelled(replaced);
         FrameLayout flAd = main.findViewById(R.id.fl_ad);
         View firstAd = flAd.getChildAt(0);
         ShadowLog.clear();
@@ -136,11 +144,7 @@ public class MainActivityTest {
         ShadowLog.clear();
         controller.destroy();
         controller = null;
-        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-            }
-        }, 1000));
+        assertCancelled(timer);
         assertTrue(logs().containsAll(List.of("AdStandIn: destroy native ad", "AdStandIn: destroy native ad loader")));
     }
 
@@ -149,10 +153,29 @@ public class MainActivityTest {
         idle(1000);
     }
 
-    private void receiveError() {
+    private void receiveError(boolean mainFrame) {
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> false);
-        engine.getWebViewClient().onReceivedError(webView, request, null);
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) ->
+                        method.getName().equals("getUrl") ? Uri.parse(engine.getLastLoadedUrl()) : mainFrame);
+        engine.getWebViewClient().onReceivedError(webView, request, new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_FILE_NOT_FOUND;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "not found";
+            }
+        });
+    }
+
+    private static void assertCancelled(Timer timer) {
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
     }
 
     private void assertShown(int id, boolean shown) {

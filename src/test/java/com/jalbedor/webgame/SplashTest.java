@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** Start-up, the splash with its app-open ad, and the splash interstitial. */
@@ -52,10 +53,13 @@ public class SplashTest {
 
     @Test
     public void splashShowsReadyAppOpenAdAfterFiveSecondsAndOpensGameWhenHidden() {
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(1000);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ViewGroup content = splash.findViewById(android.R.id.content);
         TextView screen = (TextView) content.getChildAt(0);
         assertEquals(splash.getString(R.string.app_name), screen.getText().toString());
+        left.pause().stop().destroy();
 
         idle(4900);
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -64,6 +68,7 @@ public class SplashTest {
         assertGameOpened(splash);
         assertTrue(first("AdStandIn: show YOUR_APP_OPEN_AD_UNIT_ID") < first("applovinLogs: onAdHidden"));
         assertTrue(first("applovinLogs: onAdHidden") < first("->startActivity"));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
