@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity {
         webSets.setAllowFileAccess(true);
         try {
             //获取assets脚本权限
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // Called by reflection so the call does not depend on the method being visible at
                 // compile time. Any failure is only logged, and the page still loads.
                 Method m = webSets.getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
