@@ -109,7 +109,7 @@ public class MyApplication extends Application {
             // Re-allows the app open ad 30 seconds after it was last requested
             timer = new CountDownTimer(30 * 1000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 
@@ -184,7 +184,7 @@ public class MyApplication extends Application {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
             Log.i("applovinLogs", "onAdLoadFailed:"+maxError.getCode()+" "+maxError.getMessage());
 
         }
